@@ -1,31 +1,91 @@
 package com.talvovio.expensemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
+import android.widget.ProgressBar;
 
-import org.robolectric.RuntimeEnvironment;
+import com.talvovio.expensemanager.activities.Dashboard_activity;
+import com.talvovio.expensemanager.activities.Splash_screen;
+import com.talvovio.expensemanager.database.Database_helper;
+import com.talvovio.expensemanager.model.Record_model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
+    Application app = RuntimeEnvironment.getApplication();
+
+    private Activity launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    private void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
     @Test
-    public void launcherOpensSplashWithItsLayout() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals("com.talvovio.expensemanager.activities.Splash_screen", launch.getComponent().getClassName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        View bar = splash.findViewById(R.id.splash_progress_bar);
+    public void launcherCopiesDatabaseAnimatesAndOpensDashboard() throws Exception {
+        grantStorage();
+        Activity splash = launch();
+        assertTrue(splash instanceof Splash_screen);
+        ProgressBar bar = splash.findViewById(R.id.splash_progress_bar);
         assertTrue(bar.isShown());
+        assertTrue(app.getDatabasePath(Glob.DB_NAME).exists());
+        assertEquals("Unknown Expense", new Database_helper(app).getExpenseCategories().get(0).getCategory());
+        assertEquals("Unknown Income", new Database_helper(app).getIncomeCategories().get(0).getCategory());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(100, bar.getProgress());
+        assertEquals(Dashboard_activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionOnlyToasts() throws Exception {
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.getDatabasePath(Glob.DB_NAME).exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void existingDatabaseIsNotOverwritten() throws Exception {
+        Record_model record = new Record_model();
+        record.setRdate("2024-01-05");
+        record.setTitle("Rent");
+        record.setNote("");
+        record.setCategory("Unknown Expense");
+        record.setType(Glob.TYPEEXPENSE);
+        record.setAmt("500");
+        Database_helper helper = new Database_helper(app);
+        helper.insertRecord(record);
+        helper.close();
+        File database = app.getDatabasePath(Glob.DB_NAME);
+        assertTrue(database.exists());
+
+        grantStorage();
+        launch();
+        assertEquals("Rent", new Database_helper(app).getAllRecords().get(0).getTitle());
     }
 }
