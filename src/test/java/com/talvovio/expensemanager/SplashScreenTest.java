@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.talvovio.expensemanager.activities.Dashboard_activity;
 import com.talvovio.expensemanager.activities.Splash_screen;
 import com.talvovio.expensemanager.database.Database_helper;
-import com.talvovio.expensemanager.model.Record_model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +29,9 @@ import java.time.Duration;
 public class SplashScreenTest {
     Application app = RuntimeEnvironment.getApplication();
 
-    private Activity launch() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, launch).setup().get();
-    }
-
-    private void grantStorage() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @Test
     public void launcherCopiesDatabaseAnimatesAndOpensDashboard() throws Exception {
-        grantStorage();
-        Activity splash = launch();
+        Activity splash = Records.launch(false);
         assertTrue(splash instanceof Splash_screen);
         ProgressBar bar = splash.findViewById(R.id.splash_progress_bar);
         assertTrue(bar.isShown());
@@ -61,7 +47,7 @@ public class SplashScreenTest {
 
     @Test
     public void deniedPermissionOnlyToasts() throws Exception {
-        Activity splash = launch();
+        Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
         assertFalse(app.getDatabasePath(Glob.DB_NAME).exists());
@@ -71,21 +57,11 @@ public class SplashScreenTest {
 
     @Test
     public void existingDatabaseIsNotOverwritten() throws Exception {
-        Record_model record = new Record_model();
-        record.setRdate("2024-01-05");
-        record.setTitle("Rent");
-        record.setNote("");
-        record.setCategory("Unknown Expense");
-        record.setType(Glob.TYPEEXPENSE);
-        record.setAmt("500");
-        Database_helper helper = new Database_helper(app);
-        helper.insertRecord(record);
-        helper.close();
+        Records.add(app, "2024-01-05", "Rent", Glob.UNKNOWNEXPENSE, Glob.TYPEEXPENSE, "500");
         File database = app.getDatabasePath(Glob.DB_NAME);
         assertTrue(database.exists());
 
-        grantStorage();
-        launch();
+        Records.install();
         assertEquals("Rent", new Database_helper(app).getAllRecords().get(0).getTitle());
     }
 }
