@@ -1,12 +1,12 @@
 // Stand-in for Google Mobile Ads (an ad service, not rebuilt here): a banner view that serves no ad
-// and so stays empty.
+// and so stays empty, taking no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     AdSize adSize;
 
     public AdView(Context context) {
