@@ -159,10 +159,8 @@ public class View_transaction_activity extends AppCompatActivity {
                 }
             }
         });
-        // Starts on ALL, matching the default currentPagerpos of 0.
-        View_transaction_fragment fragment = new View_transaction_fragment(currentDate, "ALL", true);
-        Custom_utils.loadFragment(this,
-                fragment, R.id.transaction_frag_container, true);
+        // Starts on the tab that showPage names: 0 ALL (the default), 1 EXPENSE, 2 INCOME.
+        new LinearLayout[]{allTab, expTab, inTab}[showPage].performClick();
     }
 
     /**
