@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvovio.expensemanager.activities.Add_transaction_activity;
 import com.talvovio.expensemanager.activities.Dashboard_activity;
 import com.talvovio.expensemanager.database.Database_helper;
-import com.talvovio.expensemanager.model.Category_model;
 import com.talvovio.expensemanager.model.Record_model;
 import com.talvovio.expensemanager.support.Custom_utils;
 
@@ -39,10 +38,7 @@ public class AddTransactionTest {
 
     private Add_transaction_activity open() throws Exception {
         Records.install();
-        Category_model food = new Category_model();
-        food.setCategory("Food");
-        food.setType(Glob.TYPEEXPENSE);
-        new Database_helper(app).insertCategory(food);
+        Records.category(app, "Food", Glob.TYPEEXPENSE);
         Add_transaction_activity a = Robolectric.buildActivity(Add_transaction_activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;

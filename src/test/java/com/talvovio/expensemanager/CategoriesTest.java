@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdView;
 import com.talvovio.expensemanager.activities.Categories_activity;
 import com.talvovio.expensemanager.activities.Test_activity;
 import com.talvovio.expensemanager.database.Database_helper;
-import com.talvovio.expensemanager.model.Category_model;
 import com.talvovio.expensemanager.model.Record_model;
 
 import org.junit.Test;
@@ -98,12 +97,8 @@ public class CategoriesTest {
     @Test
     public void deletingACategoryRelabelsOnlyThatTypesRecordsOfThatName() throws Exception {
         Records.install();
-        for (String type : new String[]{Glob.TYPEEXPENSE, Glob.TYPEINCOME}) {
-            Category_model food = new Category_model();
-            food.setCategory("Food");
-            food.setType(type);
-            db.insertCategory(food);
-        }
+        Records.category(app, "Food", Glob.TYPEEXPENSE);
+        Records.category(app, "Food", Glob.TYPEINCOME);
         Records.add(app, "2024-01-01", "Lunch", "Food", Glob.TYPEEXPENSE, "10");
         Records.add(app, "2024-01-02", "Sold food", "Food", Glob.TYPEINCOME, "20");
         Records.add(app, "2024-01-03", "Taxi", "Travel", Glob.TYPEEXPENSE, "30");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talvovio.expensemanager.database.Database_helper;
+import com.talvovio.expensemanager.model.Category_model;
 import com.talvovio.expensemanager.model.Record_model;
 
 import org.robolectric.Robolectric;
@@ -44,6 +45,13 @@ public class Records {
     public static void install() throws Exception {
         launch(true);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    public static void category(Context context, String name, String type) {
+        Category_model category = new Category_model();
+        category.setCategory(name);
+        category.setType(type);
+        new Database_helper(context).insertCategory(category);
     }
 
     public static Record_model add(Context context, String date, String title, String category, String type, String amt) {

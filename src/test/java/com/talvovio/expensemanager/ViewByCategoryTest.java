@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvovio.expensemanager.activities.View_by_category;
 import com.talvovio.expensemanager.database.Database_helper;
-import com.talvovio.expensemanager.model.Category_model;
 import com.talvovio.expensemanager.support.Custom_utils;
 
 import org.junit.Test;
@@ -72,10 +71,7 @@ public class ViewByCategoryTest {
     @Test
     public void showsOneCategorysMonthAndShare() throws Exception {
         Records.install();
-        Category_model food = new Category_model();
-        food.setCategory("Food");
-        food.setType(Glob.TYPEEXPENSE);
-        new Database_helper(app).insertCategory(food);
+        Records.category(app, "Food", Glob.TYPEEXPENSE);
         Calendar previous = Calendar.getInstance();
         previous.add(Calendar.MONTH, -1);
         String today = Custom_utils.currentDate();
