@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinancialStatementTest {
@@ -73,6 +76,10 @@ public class FinancialStatementTest {
         assertEquals("1000", text(screen, R.id.fs_income));
         assertEquals("250", text(screen, R.id.fs_expense));
         assertEquals("750", text(screen, R.id.fs_balance));
+        click(a.findViewById(R.id.to_date));
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 5, 1);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 
         click(a.findViewById(R.id.create_pdf));
         Intent preview = shadowOf(app).getNextStartedActivity();
@@ -106,6 +113,30 @@ public class FinancialStatementTest {
         assertTrue(written.contains("/Count 1"));
         click(p.findViewById(R.id.generatepdf));
         assertEquals("Pdf Already Created", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statementImageFitsWrappedRowsAndIsMadeAgainOnARetry() throws Exception {
+        Records.install();
+        String today = Custom_utils.currentDate();
+        Records.add(app, today, String.join(" ", Collections.nCopies(6, "groceries")), Glob.UNKNOWNEXPENSE, Glob.TYPEEXPENSE, "250");
+        Records.add(app, today, "Bus", Glob.UNKNOWNEXPENSE, Glob.TYPEEXPENSE, "5");
+        Financial_statement_activity a = Robolectric.buildActivity(Financial_statement_activity.class).setup().get();
+        click(a.findViewById(R.id.load_records));
+        click(a.findViewById(R.id.create_pdf));
+        Pdf_print_preview_activity p = Robolectric.buildActivity(Pdf_print_preview_activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = p.findViewById(R.id.pdf_recycle);
+        int height = p.findViewById(R.id.title_layout).getHeight() + p.findViewById(R.id.total).getHeight();
+        for (int i = 0; i < 2; i++) {
+            height += rows.findViewHolderForAdapterPosition(i).itemView.getHeight();
+        }
+
+        Bitmap image = p.getScreenshotFromRecyclerView(rows);
+        assertEquals(height, image.getHeight());
+        assertEquals(rows.getWidth(), image.getWidth());
+        assertEquals(height, p.getScreenshotFromRecyclerView(rows).getHeight());
     }
 
     @Test

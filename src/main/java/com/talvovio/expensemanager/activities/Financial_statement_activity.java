@@ -158,9 +158,11 @@ public class Financial_statement_activity extends AppCompatActivity implements V
             }
             else
                 {
+                    // The dates of the last load, which are the range of these records even when
+                    // other dates have been picked since.
                     Intent intent = new Intent(this,Pdf_print_preview_activity.class);
-                    intent.putExtra("startdate",fromDate.getText().toString().trim());
-                    intent.putExtra("enddate",tvDate.getText().toString().trim());
+                    intent.putExtra("startdate",lastFromDate);
+                    intent.putExtra("enddate",lastToDate);
                     // Passed as a Serializable extra; the preview screen reads it back with
                     // getSerializableExtra.
                     intent.putExtra("data",recordsFromDateResponse);

@@ -238,10 +238,11 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
 
                     bitmaCache.put(String.valueOf(i + 1), drawingCache1);
                 }
-                // Re-measured unconstrained; the accumulated height is the sum of these heights.
+                // Re-measured unconstrained; the accumulated height is the sum of the heights laid
+                // out above, which the cached images have, and the width is the widest piece.
                 holder.itemView.measure(0,0);
-                height += holder.itemView.getMeasuredHeight();
-                width  += holder.itemView.getMeasuredWidth();
+                height += holder.itemView.getHeight();
+                width  = Math.max(width, holder.itemView.getWidth());
 
             }
 
@@ -253,7 +254,7 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
 
             // Height is the title plus every row plus the totals. For example, 80 + 3 × 50 + 60 =
             // 290 px.
-            bigBitmap = Bitmap.createBitmap(width+llTotal.getMeasuredWidth(), height+llTotal.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            bigBitmap = Bitmap.createBitmap(Math.max(width, llTotal.getMeasuredWidth()), height+llTotal.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas bigCanvas = new Canvas(bigBitmap);
             bigCanvas.drawColor(Color.WHITE);
             int iHeight1 = 0;
@@ -265,6 +266,10 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
                 // Each piece is recycled right after drawing, so every key can be drawn only once.
                 bitmap.recycle();
             }
+            // The title and totals views are kept; dropping their recycled caches lets a later
+            // export build them again.
+            llTitle.destroyDrawingCache();
+            llTotal.destroyDrawingCache();
         }
         return bigBitmap;
     }
