@@ -56,6 +56,13 @@ public class PinLockTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
+    private void restartsCleared() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(Splash_screen.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+    }
+
     private boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
@@ -91,8 +98,7 @@ public class PinLockTest {
         assertEquals("Birth Place", ((EditText) s.findViewById(R.id.select_security_question)).getText().toString());
         type(s, R.id.ans_security_question, "Paris");
         click(s, R.id.confirm_new_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(Splash_screen.class.getName(), started());
+        restartsCleared();
         assertTrue(s.isFinishing());
         assertEquals("1234", Secured_pref.getStringPref(app, "Password"));
         assertEquals("Paris", Secured_pref.getStringPref(app, "AnswerSecurityQuestion"));
@@ -179,6 +185,7 @@ public class PinLockTest {
         click(s, R.id.confirm_reset_btn);
         assertEquals("5678", Secured_pref.getStringPref(app, "Password"));
         assertEquals("Birth Place", Secured_pref.getStringPref(app, "SecurityQuestion"));
+        restartsCleared();
 
         Secure_manager r = Robolectric.buildActivity(Secure_manager.class).setup().get();
         click(r, R.id.removepassword);
@@ -192,5 +199,6 @@ public class PinLockTest {
         click(r, R.id.confirm_new_btn);
         assertEquals("null", Secured_pref.getStringPref(app, "Password"));
         assertEquals("null", Secured_pref.getStringPref(app, "AnswerSecurityQuestion"));
+        restartsCleared();
     }
 }

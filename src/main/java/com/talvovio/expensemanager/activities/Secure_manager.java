@@ -163,9 +163,10 @@ public class Secure_manager extends AppCompatActivity {
 
 
                             // Restarting through Splash_screen makes it read "Password" again and
-                            // route to PIN entry.
+                            // route to PIN entry. The task is cleared, so no earlier screen stays
+                            // behind the PIN.
                             final Intent intent = new Intent(Secure_manager.this, Splash_screen.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             progressText = "Secured app with pin.\nRestarting app...";
                             progressDialog.setMessage(progressText);
                             progressDialog.show();
@@ -222,7 +223,7 @@ public class Secure_manager extends AppCompatActivity {
                             // This is the same restart as after setting a PIN, but Splash_screen
                             // now goes straight to the dashboard.
                             final Intent intent = new Intent(Secure_manager.this, Splash_screen.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             progressText = "Removed pin.\nRestarting app...";
                             progressDialog.setMessage(progressText);
                             progressDialog.show();
@@ -279,7 +280,7 @@ public class Secure_manager extends AppCompatActivity {
                     // they were.
                     Secured_pref.setStringPref(Secure_manager.this, "Password", resetPin);
                     final Intent intent = new Intent(Secure_manager.this, Splash_screen.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     progressText = "Secured app with new pin.\nRestarting app...";
                     progressDialog.setMessage(progressText);
                     progressDialog.show();
