@@ -113,6 +113,16 @@ public class ViewByCategoryTest {
     }
 
     @Test
+    public void opensWithoutTheDashboardsIncome() throws Exception {
+        Records.install();
+        Records.add(app, Custom_utils.currentDate(), "Salary", Glob.UNKNOWNINCOME, Glob.TYPEINCOME, "1000");
+        Records.add(app, Custom_utils.currentDate(), "Fee", Glob.UNKNOWNEXPENSE, Glob.TYPEEXPENSE, "250");
+        View_by_category a = Robolectric.buildActivity(View_by_category.class).setup().get();
+        assertEquals(Glob.UNKNOWNEXPENSE, text(a, R.id.category_name));
+        assertEquals("25%", text(a, R.id.percentage));
+    }
+
+    @Test
     public void percentageTruncatesAndIsZeroWithoutIncome() throws Exception {
         Records.install();
         assertEquals(33, open(0, "3").getPercentage("1"));

@@ -54,11 +54,14 @@ public class View_by_category extends AppCompatActivity implements View.OnClickL
         categoryModelList=databaseHelper.getExpenseCategories();
         if(getIntent().hasExtra("Custom")){
             currentcategoryindex=getIntent().getIntExtra("catposition",0);
-            // totalIncome is set only when the "Custom" extra is present. getPercentage parses it,
-            // so callers must supply "totalincome" as a whole-number string.
+            // getPercentage parses totalIncome, so callers must supply "totalincome" as a
+            // whole-number string.
             totalIncome=getIntent().getStringExtra("totalincome");
         }else{
             currentCategory=categoryModelList.get(0).getCategory();
+            // Opened without the Dashboard's figure, it takes this month's income as the Dashboard
+            // does.
+            totalIncome=databaseHelper.getRecordsFromDate(Custom_utils.getMonthRange()[0],Custom_utils.getMonthRange()[1]).getTotalIncome();
         }
         changeDateMonth=findViewById(R.id.change_date_month);
         // This looks up the same view as changeDateMonth, so the month label shown there is
