@@ -119,6 +119,20 @@ public class AddTransactionTest {
     }
 
     @Test
+    public void recreatedPagesStillAdd() throws Exception {
+        Records.install();
+        Add_transaction_activity a = Robolectric.buildActivity(Add_transaction_activity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View income = page(a, 1);
+        assertEquals("Add to Income", text(income, R.id.add_btn_txt));
+        type(income, R.id.at_title, "Salary");
+        type(income, R.id.at_amt, "1000");
+        click(income, R.id.add_transaction);
+        assertEquals("Income Added.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Glob.TYPEINCOME, new Database_helper(app).getAllRecords().get(0).getType());
+    }
+
+    @Test
     public void emptyTitleOrAmountSavesNothing() throws Exception {
         View expense = page(open(), 0);
         type(expense, R.id.at_amt, "12.5");

@@ -95,6 +95,20 @@ public class CategoriesTest {
     }
 
     @Test
+    public void recreatedPageStillAdds() throws Exception {
+        Records.install();
+        Categories_activity a = Robolectric.buildActivity(Categories_activity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View income = a.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("Income", ((TextView) income.findViewById(R.id.title)).getText().toString());
+        click(income.findViewById(R.id.add_category));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.category_name)).setText("Salary");
+        click(add.findViewById(R.id.add_category_button));
+        assertEquals("Salary", name(row(income, 1)));
+    }
+
+    @Test
     public void deletingACategoryRelabelsOnlyThatTypesRecordsOfThatName() throws Exception {
         Records.install();
         Records.category(app, "Food", Glob.TYPEEXPENSE);

@@ -125,6 +125,41 @@ public class ViewTransactionTest {
     }
 
     @Test
+    public void longPressEditsItsOwnRowAndKeepsAnUnlistedCategory() throws Exception {
+        Records.install();
+        Records.category(app, "Bonus", Glob.TYPEINCOME);
+        Records.category(app, "Gift", Glob.TYPEINCOME);
+        String[] thisMonth = Custom_utils.getMonthRange();
+        Records.add(app, thisMonth[0], "Salary", "Gift", Glob.TYPEINCOME, "1000");
+        Records.add(app, thisMonth[1], "Taxi", "Travel", Glob.TYPEEXPENSE, "30");
+        View_transaction_activity a = open(0);
+        click(list(a).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.extra_details));
+        Dialog details = ShadowDialog.getLatestDialog();
+        click(details.findViewById(R.id.dialog_edit));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Gift", text(edit.getWindow().getDecorView(), R.id.op_category));
+        edit.dismiss();
+
+        list(a).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        click(details.findViewById(R.id.dialog_edit));
+        assertEquals("Taxi", ((EditText) edit.findViewById(R.id.op_title)).getText().toString());
+        assertEquals("Travel", text(edit.getWindow().getDecorView(), R.id.op_category));
+        click(edit.findViewById(R.id.op_next_category));
+        assertEquals(Glob.UNKNOWNEXPENSE, text(edit.getWindow().getDecorView(), R.id.op_category));
+    }
+
+    @Test
+    public void recreatedScreenListsTheMonth() throws Exception {
+        Records.install();
+        Records.add(app, Custom_utils.getMonthRange()[0], "Salary", Glob.UNKNOWNINCOME, Glob.TYPEINCOME, "1000");
+        Intent intent = new Intent(app, View_transaction_activity.class).putExtra("showPage", 2);
+        View_transaction_activity a = Robolectric.buildActivity(View_transaction_activity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals("1000", text(shown(a).getView(), R.id.tf_income));
+    }
+
+    @Test
     public void monthStepsCrossYearEndsWithPaddedRanges() throws Exception {
         Records.install();
         View_transaction_activity a = open(2);

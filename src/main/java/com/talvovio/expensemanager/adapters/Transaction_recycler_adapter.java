@@ -161,7 +161,7 @@ public class Transaction_recycler_adapter extends RecyclerView.Adapter<Transacti
         });
 
         // Long press opens the same dialog. Here delete only removes the row from the local list,
-        // with no reload from the database.
+        // with no reload from the database. Edit is bound to this row too where the list can edit.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -184,6 +184,16 @@ public class Transaction_recycler_adapter extends RecyclerView.Adapter<Transacti
                         deleteDialog.dismiss();
                     }
                 });
+                if (showOptions) {
+                    tvEdit.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            deleteDialog.dismiss();
+                            setDataInEdit(recordModel);
+                            editTransactionDialog.show();
+                        }
+                    });
+                }
                 deleteDialog.show();
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -350,7 +360,9 @@ public class Transaction_recycler_adapter extends RecyclerView.Adapter<Transacti
 
 
         // catPos becomes the index of the record's category, and the last match wins. If nothing
-        // matches, catPos and the shown category keep their previous values.
+        // matches, the record's own category stays shown and next steps to the first one.
+        catPos = -1;
+        eCategory.setText(recordModel.getCategory());
         for (int i = 0; i < categoryModelList.size(); i++) {
             if (categoryModelList.get(i).getCategory().equals(recordModel.getCategory())) {
                 catPos = i;

@@ -51,10 +51,14 @@ public class Add_transaction_fragment extends Fragment implements View.OnClickLi
     public Add_transaction_fragment(String type, Activity activity) {
         this.type = type;
         this.activity = activity;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     /**
-     * Leaves type and activity unset, but onCreateView reads both.
+     * The system recreates the fragment through this one; onCreateView then takes type from the
+     * arguments and activity from the host.
      */
     public Add_transaction_fragment() {
     }
@@ -65,6 +69,8 @@ public class Add_transaction_fragment extends Fragment implements View.OnClickLi
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_add_transaction, container, false);
+        type = getArguments().getString("type");
+        activity = getActivity();
         databaseHelper = new Database_helper(activity);
         recordModel = new Record_model();
         at_date = rootView.findViewById(R.id.at_date);
@@ -106,7 +112,8 @@ public class Add_transaction_fragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only shows an error on a dot or comma; the typed text is left as is.
+                // Only shows an error on a dot or comma; the typed text is left as is, and add
+                // refuses it.
                 if (etAmt.getText().toString().contains(".")||etAmt.getText().toString().contains(",")){
                     etAmt.setError("Decimal Value not supported");
                 }
@@ -142,6 +149,8 @@ public class Add_transaction_fragment extends Fragment implements View.OnClickLi
                 at_title.setError("Enter title");
             } else if (TextUtils.isEmpty(etAmt.getText().toString().trim())) {
                 etAmt.setError("Enter amount");
+            } else if (etAmt.getText().toString().contains(".") || etAmt.getText().toString().contains(",")) {
+                etAmt.setError("Decimal Value not supported");
             } else {
                 recordModel.setRdate(at_date.getText().toString().trim());
                 recordModel.setTitle(at_title.getText().toString().trim());

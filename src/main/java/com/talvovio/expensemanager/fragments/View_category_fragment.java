@@ -46,6 +46,9 @@ public class View_category_fragment extends Fragment {
         this.activity = activity;
         // type must be assigned before setupMenuDialog, which copies it into seletedCategory.
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
         setupMenuDialog(activity);
     }
 
@@ -54,6 +57,13 @@ public class View_category_fragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_view_category, container, false);
+        // Recreated by the system through the empty constructor, the fragment takes its type from
+        // the arguments, its host from the activity, and builds its dialog here.
+        if (addCategoryDialog == null) {
+            activity = getActivity();
+            type = getArguments().getString("type");
+            setupMenuDialog(activity);
+        }
         // The dialog's add button also uses this helper.
         databaseHelper = new Database_helper(activity);
         title = rootView.findViewById(R.id.title);
@@ -98,9 +108,8 @@ public class View_category_fragment extends Fragment {
         addCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks the untrimmed text, so a name made only of spaces passes here and is
-                // saved after trimming.
-                if (categoryName.getText().toString().equals("")){
+                // Checks the trimmed text, so a name made only of spaces is refused too.
+                if (categoryName.getText().toString().trim().equals("")){
                     Toast.makeText(activity, "Enter Category name first.", Toast.LENGTH_SHORT).show();
                 }else if (seletedCategory.equals("")){
                     Toast.makeText(activity, "Select Category type first", Toast.LENGTH_SHORT).show();

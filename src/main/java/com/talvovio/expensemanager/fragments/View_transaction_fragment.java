@@ -40,8 +40,9 @@ public class View_transaction_fragment extends Fragment {
     boolean showOptions;
 
     /**
-     * Leaves type, startdate and enddate null. onCreateView calls type.equals, so these must be
-     * set before the view is created.
+     * Leaves type, startdate and enddate null for a caller to set before the view is created. When
+     * the system recreates the fragment through this one, onCreateView takes them, and
+     * showOptions, from the arguments.
      */
     public View_transaction_fragment(){
 
@@ -59,6 +60,12 @@ public class View_transaction_fragment extends Fragment {
         getMonthRange();
         formatCurrentDates();
         this.showOptions = showOptions;
+        Bundle args = new Bundle();
+        args.putString("startdate", this.startdate);
+        args.putString("enddate", enddate);
+        args.putString("type", type);
+        args.putBoolean("showOptions", showOptions);
+        setArguments(args);
 
     }
 
@@ -66,6 +73,12 @@ public class View_transaction_fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_view_transaction,container,false);
+        if (getArguments() != null) {
+            startdate = getArguments().getString("startdate");
+            enddate = getArguments().getString("enddate");
+            type = getArguments().getString("type");
+            showOptions = getArguments().getBoolean("showOptions");
+        }
         recordModelList = new ArrayList<>();
         recordModelList.clear();
         databaseHelper = new Database_helper(getActivity());
