@@ -87,5 +87,7 @@ public class SavedStatementsTest {
         assertTrue(folder.isDirectory());
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_documents).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.saved_pdf).getVisibility());
+        assertTrue(folder.delete() && folder.createNewFile());
+        assertEquals(View.VISIBLE, open().findViewById(R.id.no_documents).getVisibility());
     }
 }

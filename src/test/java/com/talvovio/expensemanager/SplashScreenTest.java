@@ -56,6 +56,15 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void failedDatabaseCopyStopsTheStart() throws Exception {
+        assertTrue(new File(app.getApplicationInfo().dataDir, "databases").createNewFile());
+        Activity splash = Records.launch(true);
+        assertEquals("Database setup failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
     public void existingDatabaseIsNotOverwritten() throws Exception {
         Records.add(app, "2024-01-05", "Rent", Glob.UNKNOWNEXPENSE, Glob.TYPEEXPENSE, "500");
         File database = app.getDatabasePath(Glob.DB_NAME);

@@ -64,7 +64,7 @@ public class Saved_statements extends AppCompatActivity {
         // Creates the folder on first visit so the listing below has a directory to read. The
         // result is ignored when the folder already exists.
         folderLocation.mkdirs();
-        fileList = Arrays.asList(folderLocation.listFiles(new FileFilter() {
+        File[] pdfFiles = folderLocation.listFiles(new FileFilter() {
             @Override
             public boolean accept(File file) {
 
@@ -83,7 +83,9 @@ public class Saved_statements extends AppCompatActivity {
                     return false;
                 }
             }
-        }));
+        });
+        // An unreadable or missing folder lists as null, which shows as no documents.
+        fileList = pdfFiles == null ? new ArrayList<File>() : Arrays.asList(pdfFiles);
 
         // With no matching files, the empty-state text replaces the list.
         if (fileList.size() == 0){

@@ -64,7 +64,12 @@ public class Splash_screen extends AppCompatActivity {
                             try {
                                 copydatabase();
                             } catch (IOException e) {
+                                // A partial copy is removed so that the next start copies again;
+                                // the app does not go on without its database.
                                 e.printStackTrace();
+                                databaseFile.delete();
+                                Toast.makeText(Splash_screen.this, "Database setup failed", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
 
