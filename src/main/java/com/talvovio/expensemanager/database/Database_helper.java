@@ -129,6 +129,7 @@ public List<Category_model> getAllCategories(){
         category_model.setType(cursor.getString(2));
         categoryModelList.add(category_model);
     }
+    cursor.close();
     return  categoryModelList;
 }
     public List<Category_model> getIncomeCategories(){
@@ -145,6 +146,7 @@ public List<Category_model> getAllCategories(){
             category_model.setType(cursor.getString(2));
             categoryModelList.add(category_model);
         }
+        cursor.close();
         return  categoryModelList;
     }
     public List<Category_model> getExpenseCategories(){
@@ -159,6 +161,7 @@ public List<Category_model> getAllCategories(){
             category_model.setType(cursor.getString(2));
             categoryModelList.add(category_model);
         }
+        cursor.close();
         return  categoryModelList;
     }
 
@@ -180,6 +183,7 @@ public List<Category_model> getAllCategories(){
             recordModel.setAmt(cursor.getString(6));
             recordList.add(recordModel);
         }
+        cursor.close();
         return  recordList;
     }
     public List<Record_model> getAllIncomeRecords(){
@@ -198,6 +202,7 @@ public List<Category_model> getAllCategories(){
             recordModel.setAmt(cursor.getString(6));
             recordList.add(recordModel);
         }
+        cursor.close();
         return  recordList;
     }
     public List<Record_model> getAllExpenseRecords(){
@@ -216,6 +221,7 @@ public List<Category_model> getAllCategories(){
             recordModel.setAmt(cursor.getString(6));
             recordList.add(recordModel);
         }
+        cursor.close();
         return  recordList;
     }
     public List<Record_model> getCategoryRecords(String category){
@@ -236,6 +242,7 @@ public List<Category_model> getAllCategories(){
             recordModel.setAmt(cursor.getString(6));
             recordList.add(recordModel);
         }
+        cursor.close();
         return  recordList;
     }
     public Records_from_date_response getRecordsFromDate(String fromDate,String toDate ){
@@ -256,6 +263,7 @@ public List<Category_model> getAllCategories(){
             recordModel.setAmt(cursor.getString(6));
             recordList.add(recordModel);
         }
+        cursor.close();
         response.setRecordModelList(recordList);
         return response;
     }
