@@ -106,6 +106,9 @@ public class ViewTransactionTest {
         assertEquals(Glob.UNKNOWNINCOME, text(edit.getWindow().getDecorView(), R.id.op_category));
         click(edit.findViewById(R.id.op_expense));
         assertEquals(Glob.UNKNOWNEXPENSE, text(edit.getWindow().getDecorView(), R.id.op_category));
+        ((EditText) edit.findViewById(R.id.op_amt)).setText("12.5");
+        click(edit.findViewById(R.id.op_done));
+        assertEquals("Decimal Value not supported", ((EditText) edit.findViewById(R.id.op_amt)).getError().toString());
         ((EditText) edit.findViewById(R.id.op_amt)).setText("300");
         click(edit.findViewById(R.id.op_done));
         List<Record_model> records = new Database_helper(app).getAllRecords();

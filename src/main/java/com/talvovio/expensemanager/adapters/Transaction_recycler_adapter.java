@@ -442,6 +442,9 @@ public class Transaction_recycler_adapter extends RecyclerView.Adapter<Transacti
                     eTitle.setError("Enter title");
                 } else if (TextUtils.isEmpty(eAmount.getText().toString().trim())) {
                     eAmount.setError("Enter amount");
+                } else if (eAmount.getText().toString().contains(".") || eAmount.getText().toString().contains(",")) {
+                    // Totals parse amounts as whole numbers, as on the add screen.
+                    eAmount.setError("Decimal Value not supported");
                 } else {
                     // The edits are written into the same Record_model object that was passed in,
                     // before the database update.
