@@ -8,7 +8,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -325,11 +328,11 @@ public class Secure_manager extends AppCompatActivity {
      */
     private void setupDialog() {
         dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.select_security_question_dialog);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView questionListview = (ListView) dialog.findViewById(R.id.question_listview);
         final ArrayAdapter<String> specialAdapter = new ArrayAdapter<>(Secure_manager.this, android.R.layout.simple_list_item_1, questionSuggestions);

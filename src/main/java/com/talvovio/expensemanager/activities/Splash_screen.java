@@ -47,7 +47,7 @@ public class Splash_screen extends AppCompatActivity {
                     public void onPermissionGranted() {
                         // From API 17 the data directory comes from ApplicationInfo. Older devices
                         // use the fixed /data/data path.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Glob.DB_PATH = getApplicationInfo().dataDir + "/databases/";
                         } else {
                             Glob.DB_PATH = "/data/data/" + getPackageName() + "/databases/";
