@@ -62,13 +62,13 @@ public class Enter_pin_activity extends AppCompatActivity {
         progressDialog  = new ProgressDialog(this);
         progressDialog.setMessage("Removed Pin.\nRestarting App...");
         progressDialog.setCancelable(false);
-        mainScreen = (LinearLayout) findViewById(R.id.main_layout);
-        mainLayout = (LinearLayout) findViewById(R.id.mainlayout);
-        forgotLayout = (LinearLayout) findViewById(R.id.forgotlayout);
-        selectSecurityQuestion = (EditText) findViewById(R.id.select_security_question);
-        answerSecurityQuestion = (EditText) findViewById(R.id.ans_security_question);
-        forgotPin = (TextView) findViewById(R.id.forgotpin);
-        removePinBtn = (TextView) findViewById(R.id.removepin);
+        mainScreen = findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.mainlayout);
+        forgotLayout = findViewById(R.id.forgotlayout);
+        selectSecurityQuestion = findViewById(R.id.select_security_question);
+        answerSecurityQuestion = findViewById(R.id.ans_security_question);
+        forgotPin = findViewById(R.id.forgotpin);
+        removePinBtn = findViewById(R.id.removepin);
 
         mainLayout.setVisibility(View.VISIBLE);
         forgotLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class Enter_pin_activity extends AppCompatActivity {
         // Read once at creation; a pin stored later is not seen until this screen is recreated.
         systemPassword = Secured_pref.getStringPref(this,"Password");
 
-        pin = (EditText) findViewById(R.id.pin);
+        pin = findViewById(R.id.pin);
         int maxLength = 4;
         // LengthFilter caps input at 4 characters, so the length == 4 check below is the single
         // point where a pin is evaluated.
@@ -202,7 +202,7 @@ public class Enter_pin_activity extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ListView listView = (ListView) dialog.findViewById(R.id.question_listview);
+        ListView listView = dialog.findViewById(R.id.question_listview);
         ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,questionSuggestions);
         listView.setAdapter(stringArrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -76,24 +76,24 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
         // The cast matches the Serializable sent by the statement screen; the extra is required,
         // and there is no null check.
         recordsFromDateResponse = (Records_from_date_response) getIntent().getSerializableExtra("data");
-        llMain = (LinearLayout) findViewById(R.id.main_pdf_layout);
-        ivPdfBtn = (ImageView) findViewById(R.id.generatepdf);
-        llTitle = (LinearLayout) findViewById(R.id.title_layout);
-        llTotal = (LinearLayout) findViewById(R.id.total);
-        tvIncome = (TextView) findViewById(R.id.fs_income);
-        tvExpense = (TextView) findViewById(R.id.fs_expense);
-        tvBalance = (TextView) findViewById(R.id.fs_balance);
-        llIncome = (LinearLayout) findViewById(R.id.linear_income);
-        llExpense = (LinearLayout) findViewById(R.id.linear_expense);
-        llBalance = (LinearLayout) findViewById(R.id.linear_balance);
+        llMain = findViewById(R.id.main_pdf_layout);
+        ivPdfBtn = findViewById(R.id.generatepdf);
+        llTitle = findViewById(R.id.title_layout);
+        llTotal = findViewById(R.id.total);
+        tvIncome = findViewById(R.id.fs_income);
+        tvExpense = findViewById(R.id.fs_expense);
+        tvBalance = findViewById(R.id.fs_balance);
+        llIncome = findViewById(R.id.linear_income);
+        llExpense = findViewById(R.id.linear_expense);
+        llBalance = findViewById(R.id.linear_balance);
         tvIncome.setText(recordsFromDateResponse.getTotalIncome());
         tvExpense.setText(recordsFromDateResponse.getTotalExpense());
         tvBalance.setText(recordsFromDateResponse.getBalance());
 
 
-        tvDate = (TextView) findViewById(R.id.date);
+        tvDate = findViewById(R.id.date);
         tvDate.setText("From " + startdate + " to " + enddate);
-        rvPdf = (RecyclerView) findViewById(R.id.pdf_recycle);
+        rvPdf = findViewById(R.id.pdf_recycle);
         rvPdf.setLayoutManager(new LinearLayoutManager(this));
         rvPdf.setAdapter(new Pdf_transaction_recycler_adapter(this, "ALL", recordsFromDateResponse.getRecordModelList()));
         ivPdfBtn.setOnClickListener(new View.OnClickListener() {
@@ -125,12 +125,12 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
         // cancel buttons.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        etFilename = (EditText) dialog.findViewById(R.id.filename);
+        etFilename = dialog.findViewById(R.id.filename);
         // The default name is the current epoch millis, so repeated exports get distinct file
         // names.
         etFilename.setText(String.valueOf(System.currentTimeMillis()));
-        tvConfirm = (TextView) dialog.findViewById(R.id.dialog_confirm);
-        tvCancel = (TextView) dialog.findViewById(R.id.dialog_cancel);
+        tvConfirm = dialog.findViewById(R.id.dialog_confirm);
+        tvCancel = dialog.findViewById(R.id.dialog_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

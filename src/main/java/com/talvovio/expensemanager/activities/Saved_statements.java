@@ -44,12 +44,12 @@ public class Saved_statements extends AppCompatActivity {
 
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView = (AdView) findViewById(R.id.banner_saved);
+        adView = findViewById(R.id.banner_saved);
         adView.loadAd(adRequest);
 
-        tvNoDocuments = (TextView)findViewById(R.id.no_documents);
-        rvSavedPdf = (RecyclerView)findViewById(R.id.saved_pdf);
-        ivBack = (ImageView)findViewById(R.id.iv_back);
+        tvNoDocuments = findViewById(R.id.no_documents);
+        rvSavedPdf = findViewById(R.id.saved_pdf);
+        ivBack = findViewById(R.id.iv_back);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

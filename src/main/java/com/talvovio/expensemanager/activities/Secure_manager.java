@@ -64,8 +64,8 @@ public class Secure_manager extends AppCompatActivity {
         progressDialog.setMessage(progressText);
         progressDialog.setCancelable(false);
 
-        ivBack = (ImageView)findViewById(R.id.iv_back);
-        confirmNewPinBtnText = (TextView)findViewById(R.id.confirm_new_btn_text);
+        ivBack = findViewById(R.id.iv_back);
+        confirmNewPinBtnText = findViewById(R.id.confirm_new_btn_text);
 
         mainLayout = findViewById(R.id.optionlayout);
         setNewPinLayout = findViewById(R.id.setnewpinlayout);
@@ -77,10 +77,10 @@ public class Secure_manager extends AppCompatActivity {
 
         confirmNewPinBtn = findViewById(R.id.confirm_new_btn);
         confirmResetBtn = findViewById(R.id.confirm_reset_btn);
-        enterNewPin = (EditText)findViewById(R.id.enter_new_pin);
-        confirmNewPin = (EditText)findViewById(R.id.confirm_new_pin);
-        selectSecurityQuestion = (EditText)findViewById(R.id.select_security_question);
-        answerSecurityQuestion = (EditText)findViewById(R.id.ans_security_question);
+        enterNewPin = findViewById(R.id.enter_new_pin);
+        confirmNewPin = findViewById(R.id.confirm_new_pin);
+        selectSecurityQuestion = findViewById(R.id.select_security_question);
+        answerSecurityQuestion = findViewById(R.id.ans_security_question);
         selectSecurityQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,9 +88,9 @@ public class Secure_manager extends AppCompatActivity {
             }
         });
 
-        enterOldPin = (EditText)findViewById(R.id.enter_old_pin);
-        enterResetPin = (EditText)findViewById(R.id.enter_reset_pin);
-        confirmResetPin = (EditText)findViewById(R.id.confirm_reset_pin);
+        enterOldPin = findViewById(R.id.enter_old_pin);
+        enterResetPin = findViewById(R.id.enter_reset_pin);
+        confirmResetPin = findViewById(R.id.confirm_reset_pin);
 
         // Each PIN field accepts at most four characters, so the later length checks can only
         // reject shorter entries.
@@ -334,7 +334,7 @@ public class Secure_manager extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ListView questionListview = (ListView) dialog.findViewById(R.id.question_listview);
+        ListView questionListview = dialog.findViewById(R.id.question_listview);
         final ArrayAdapter<String> specialAdapter = new ArrayAdapter<>(Secure_manager.this, android.R.layout.simple_list_item_1, questionSuggestions);
         questionListview.setAdapter(specialAdapter);
         questionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

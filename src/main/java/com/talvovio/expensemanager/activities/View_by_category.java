@@ -116,7 +116,7 @@ public class View_by_category extends AppCompatActivity implements View.OnClickL
         {
             return 0;
         }
-        return (int)((amt*100)/totalInc);
+        return (amt*100)/totalInc;
     }
 
     @Override

@@ -49,8 +49,8 @@ public class Categories_recycler_adapter extends RecyclerView.Adapter<Categories
 
         public ViewHolder(View itemView) {
             super(itemView);
-            category = (TextView) itemView.findViewById(R.id.category_text);
-            deleteCategory = (LinearLayout) itemView.findViewById(R.id.delete_category);
+            category = itemView.findViewById(R.id.category_text);
+            deleteCategory = itemView.findViewById(R.id.delete_category);
         }
     }
 
@@ -129,11 +129,11 @@ public class Categories_recycler_adapter extends RecyclerView.Adapter<Categories
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        warningText = (TextView) dialog.findViewById(R.id.warning_text);
+        warningText = dialog.findViewById(R.id.warning_text);
         warningText.setText("Are you sure, you want to delete this Category?");
 
-        yesDeleteCategory = (LinearLayout) dialog.findViewById(R.id.y_delete_category);
-        noDeleteCategory = (LinearLayout) dialog.findViewById(R.id.n_delete_category);
+        yesDeleteCategory = dialog.findViewById(R.id.y_delete_category);
+        noDeleteCategory = dialog.findViewById(R.id.n_delete_category);
     }
 
 

@@ -34,9 +34,9 @@ public class Pdf_transaction_recycler_adapter extends RecyclerView.Adapter<Pdf_t
 
         public ViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.t_date);
-            title = (TextView) itemView.findViewById(R.id.t_title);
-            amt = (TextView) itemView.findViewById(R.id.t_amt);
+            date = itemView.findViewById(R.id.t_date);
+            title = itemView.findViewById(R.id.t_title);
+            amt = itemView.findViewById(R.id.t_amt);
         }
     }
 

@@ -60,7 +60,7 @@ public class Saved_pdf_recycler_adapter extends RecyclerView.Adapter<Saved_pdf_r
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pdfName = (TextView) itemView.findViewById(R.id.pdf_text);
+            pdfName = itemView.findViewById(R.id.pdf_text);
             deletePdf = itemView.findViewById(R.id.delete_pdf);
         }
     }
@@ -130,11 +130,11 @@ public class Saved_pdf_recycler_adapter extends RecyclerView.Adapter<Saved_pdf_r
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        warningText = (TextView) dialog.findViewById(R.id.warning_text);
+        warningText = dialog.findViewById(R.id.warning_text);
         warningText.setText("Are you sure, you want to delete this Pdf file?");
 
-        yesDeleteCategory = (LinearLayout) dialog.findViewById(R.id.y_delete_category);
-        noDeleteCategory = (LinearLayout) dialog.findViewById(R.id.n_delete_category);
+        yesDeleteCategory = dialog.findViewById(R.id.y_delete_category);
+        noDeleteCategory = dialog.findViewById(R.id.n_delete_category);
     }
 
     /**
