@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class Financial_statement_activity extends AppCompatActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     ImageView createPdf,ivBack;
-    TextView fromDate,tvDate,noRecords,tvIncome,tvExpense,tvBalance;
+    TextView fromDate,toDate,noRecords,tvIncome,tvExpense,tvBalance;
     LinearLayout loadRecords,loadRecordsBg,llIncome,llExpense,llBalance;
 
     /**
@@ -60,7 +60,7 @@ public class Financial_statement_activity extends AppCompatActivity implements V
         databaseHelper = new Database_helper(this);
         createPdf = findViewById(R.id.create_pdf);
         fromDate = findViewById(R.id.from_date);
-        tvDate = findViewById(R.id.to_date);
+        toDate = findViewById(R.id.to_date);
         statementRecycle = findViewById(R.id.statement_recycle);
         loadRecords = findViewById(R.id.load_records);
         loadRecordsBg = findViewById(R.id.load_records_bg);
@@ -79,9 +79,9 @@ public class Financial_statement_activity extends AppCompatActivity implements V
         noRecords.setVisibility(View.GONE);
 
         fromDate.setText(Custom_utils.currentDate());
-        tvDate.setText(Custom_utils.currentDate());
+        toDate.setText(Custom_utils.currentDate());
         fromDate.setOnClickListener(this);
-        tvDate.setOnClickListener(this);
+        toDate.setOnClickListener(this);
         loadRecords.setOnClickListener(this);
         createPdf.setOnClickListener(this);
         ivBack.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class Financial_statement_activity extends AppCompatActivity implements V
     private void loadData()
     {
         String from = fromDate.getText().toString().trim();
-        String to = tvDate.getText().toString().trim();
+        String to = toDate.getText().toString().trim();
         lastFromDate = from;
         lastToDate = to;
         // Both bounds are passed exactly as shown in the fields. Both default to today's date.
@@ -139,7 +139,7 @@ public class Financial_statement_activity extends AppCompatActivity implements V
                     myCalendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show();
         }
-        if (v == tvDate)
+        if (v == toDate)
         {
             selectdate = 2;
             final Calendar myCalendar = Calendar.getInstance();
@@ -196,11 +196,11 @@ public class Financial_statement_activity extends AppCompatActivity implements V
             fromDate.setText(sDate.toString());
         }
         if(selectdate==2){
-            tvDate.setText(sDate.toString());
+            toDate.setText(sDate.toString());
         }
         // Shows the load prompt again only when either picked date differs from the last loaded
         // range.
-        if (!lastFromDate.equals(fromDate.getText().toString().trim()) || !lastToDate.equals(tvDate.getText().toString().trim()))
+        if (!lastFromDate.equals(fromDate.getText().toString().trim()) || !lastToDate.equals(toDate.getText().toString().trim()))
         {
             loadRecordsBg.setVisibility(View.VISIBLE);
         }

@@ -335,8 +335,8 @@ public class Secure_manager extends AppCompatActivity {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView questionListview = dialog.findViewById(R.id.question_listview);
-        final ArrayAdapter<String> specialAdapter = new ArrayAdapter<>(Secure_manager.this, android.R.layout.simple_list_item_1, questionSuggestions);
-        questionListview.setAdapter(specialAdapter);
+        final ArrayAdapter<String> questionAdapter = new ArrayAdapter<>(Secure_manager.this, android.R.layout.simple_list_item_1, questionSuggestions);
+        questionListview.setAdapter(questionAdapter);
         questionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {

@@ -72,8 +72,8 @@ public class Category_details_recycle_adapter extends RecyclerView.Adapter<Categ
 
         Category_details category_details = new Category_details(categoryModelList.get(position).getCategory(),recordModelList);
         holder.tvCategory.setText(category_details.getName());
-        int k = getPercentage(category_details.getTotal());
-        holder.tvPercentage.setText(k+"%");
+        int percentage = getPercentage(category_details.getTotal());
+        holder.tvPercentage.setText(percentage+"%");
         // The bar animates over 1000 ms from 0 up to the same percentage shown in the text.
         holder.roundedHorizontalProgressBar.animateProgress(1000, 0, getPercentage(category_details.getTotal()));
 
@@ -112,10 +112,10 @@ public class Category_details_recycle_adapter extends RecyclerView.Adapter<Categ
      * instead of dividing. The product stays within int only while total is at most 21,474,836.
      */
     public  int getPercentage(String total) {
-        int income = Integer.parseInt(total);
+        int amount = Integer.parseInt(total);
         if (Integer.parseInt(totalIncome) == 0){
             return 0;
         }
-        return (income * 100 / Integer.parseInt(totalIncome));
+        return (amount * 100 / Integer.parseInt(totalIncome));
     }
 }

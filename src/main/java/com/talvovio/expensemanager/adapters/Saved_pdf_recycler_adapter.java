@@ -36,8 +36,8 @@ public class Saved_pdf_recycler_adapter extends RecyclerView.Adapter<Saved_pdf_r
     List<File> fileList;
     Context context;
     Dialog dialog;
-    LinearLayout yesDeleteCategory;
-    LinearLayout noDeleteCategory;
+    LinearLayout yesDeletePdf;
+    LinearLayout noDeletePdf;
     TextView warningText;
     Database_helper databaseHelper;
 
@@ -91,7 +91,7 @@ public class Saved_pdf_recycler_adapter extends RecyclerView.Adapter<Saved_pdf_r
             public void onClick(View v) {
                 // Rebinding on every tap makes the shared dialog delete only the file of the row
                 // tapped last.
-                yesDeleteCategory.setOnClickListener(new View.OnClickListener() {
+                yesDeletePdf.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -103,7 +103,7 @@ public class Saved_pdf_recycler_adapter extends RecyclerView.Adapter<Saved_pdf_r
                     }
                 });
 
-                noDeleteCategory.setOnClickListener(new View.OnClickListener() {
+                noDeletePdf.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -133,8 +133,8 @@ public class Saved_pdf_recycler_adapter extends RecyclerView.Adapter<Saved_pdf_r
         warningText = dialog.findViewById(R.id.warning_text);
         warningText.setText("Are you sure, you want to delete this Pdf file?");
 
-        yesDeleteCategory = dialog.findViewById(R.id.y_delete_category);
-        noDeleteCategory = dialog.findViewById(R.id.n_delete_category);
+        yesDeletePdf = dialog.findViewById(R.id.y_delete_category);
+        noDeletePdf = dialog.findViewById(R.id.n_delete_category);
     }
 
     /**

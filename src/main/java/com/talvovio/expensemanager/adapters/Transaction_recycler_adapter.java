@@ -284,21 +284,21 @@ public class Transaction_recycler_adapter extends RecyclerView.Adapter<Transacti
      * "03" and day 5 becomes "05".
      */
     @Override
-    public void onDateSet(DatePicker view, int startYear, int i1, int startDate) {
-        i1 = i1 + 1;
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        monthOfYear = monthOfYear + 1;
         StringBuilder builder = new StringBuilder();
-        builder.append(startYear + "-");
+        builder.append(year + "-");
         // A value divided by 10 equals 0 only for 1 to 9, which are the values that need a leading
         // zero.
-        if (i1 / 10 == 0)
-            builder.append("0" + i1 + "-");
+        if (monthOfYear / 10 == 0)
+            builder.append("0" + monthOfYear + "-");
         else
-            builder.append(i1 + "-");
+            builder.append(monthOfYear + "-");
 
-        if (startDate / 10 == 0)
-            builder.append("0" + startDate);
+        if (dayOfMonth / 10 == 0)
+            builder.append("0" + dayOfMonth);
         else
-            builder.append(startDate);
+            builder.append(dayOfMonth);
 
         eDate.setText(builder.toString());
     }

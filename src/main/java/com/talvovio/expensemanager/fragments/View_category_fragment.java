@@ -37,14 +37,14 @@ public class View_category_fragment extends Fragment {
     EditText categoryName;
     LinearLayout addCategoryButton;
     TextView title;
-    String seletedCategory = "";
+    String selectedType = "";
     String type;
     public View_category_fragment(){
 
     }
     public View_category_fragment(Categories_activity activity, String type) {
         this.activity = activity;
-        // type must be assigned before setupMenuDialog, which copies it into seletedCategory.
+        // type must be assigned before setupMenuDialog, which copies it into selectedType.
         this.type = type;
         Bundle args = new Bundle();
         args.putString("type", type);
@@ -104,19 +104,19 @@ public class View_category_fragment extends Fragment {
         addCategoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         categoryName = addCategoryDialog.findViewById(R.id.category_name);
         addCategoryButton = addCategoryDialog.findViewById(R.id.add_category_button);
-        seletedCategory = type;
+        selectedType = type;
         addCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checks the trimmed text, so a name made only of spaces is refused too.
                 if (categoryName.getText().toString().trim().equals("")){
                     Toast.makeText(activity, "Enter Category name first.", Toast.LENGTH_SHORT).show();
-                }else if (seletedCategory.equals("")){
+                }else if (selectedType.equals("")){
                     Toast.makeText(activity, "Select Category type first", Toast.LENGTH_SHORT).show();
                 }else {
                     Category_model model = new Category_model();
                     model.setCategory(categoryName.getText().toString().trim());
-                    model.setType(seletedCategory);
+                    model.setType(selectedType);
                     // No check for an existing name; the same name can be added again under a new
                     // id.
                     databaseHelper.insertCategory(model);

@@ -57,7 +57,7 @@ public class View_transaction_fragment extends Fragment {
         this.startdate=startdate;
         this.type = type;
         // Must run before formatCurrentDates, which parses enddate and would meet null otherwise.
-        getMonthRange();
+        setEndOfMonth();
         formatCurrentDates();
         this.showOptions = showOptions;
         Bundle args = new Bundle();
@@ -189,7 +189,7 @@ public class View_transaction_fragment extends Fragment {
 
 
     // set end-date to the last day of the start-date's month
-    public void getMonthRange(){
+    public void setEndOfMonth(){
         int year = Integer.parseInt(startdate.split("-")[0]);
         int month = Integer.parseInt(startdate.split("-")[1]);
         int day = Integer.parseInt(startdate.split("-")[2]);
