@@ -76,7 +76,7 @@ public class Dashboard_activity extends AppCompatActivity implements View.OnClic
         // The month is passed one lower than getCurrentMonth returns; for "03" the call gets 2.
         // parseInt throws if either string is not plain digits.
         monthRange = Custom_utils.getMonthRange(Integer.parseInt(currentMonth)-1,Integer.parseInt(currentYear));
-        // This only builds the dialog; nothing in the shown code displays it.
+        // This only builds the dialog; nothing displays it.
         setupMenuDialog(this);
         databaseHelper = new Database_helper(Dashboard_activity.this);
         handler = new Handler();

@@ -191,7 +191,6 @@ public class Financial_statement_activity extends AppCompatActivity implements V
             sDate.append("0"+dayOfMonth);
         if((dayOfMonth / 10) != 0)
             sDate.append(dayOfMonth);
-        String DOB = sDate+"";
         if(selectdate==1){
             fromDate.setText(sDate.toString());
         }

@@ -120,20 +120,19 @@ public class View_transaction_activity extends AppCompatActivity {
                 previousMonth();
                 formatCurrentDate();
                 setTitleMonth();
-                Boolean isCordinator = true;
                 // Any other value would change the title without reloading the list.
                 if (currentPagerpos == 0) {
                     View_transaction_fragment fragment = new View_transaction_fragment(currentDate, "ALL", true);
                     Custom_utils.loadFragment(View_transaction_activity.this,
-                            fragment, R.id.transaction_frag_container, isCordinator);
+                            fragment, R.id.transaction_frag_container, true);
                 } else if (currentPagerpos == 1) {
                     View_transaction_fragment fragment = new View_transaction_fragment(currentDate, "EXPENSE", true);
                     Custom_utils.loadFragment(View_transaction_activity.this,
-                            fragment, R.id.transaction_frag_container, isCordinator);
+                            fragment, R.id.transaction_frag_container, true);
                 } else if (currentPagerpos == 2) {
                     View_transaction_fragment fragment = new View_transaction_fragment(currentDate, "INCOME", true);
                     Custom_utils.loadFragment(View_transaction_activity.this,
-                            fragment, R.id.transaction_frag_container, isCordinator);
+                            fragment, R.id.transaction_frag_container, true);
                 }
             }
         });
@@ -143,19 +142,18 @@ public class View_transaction_activity extends AppCompatActivity {
                 nextMonth();
                 formatCurrentDate();
                 setTitleMonth();
-                Boolean isCordinator = true;
                 if (currentPagerpos == 0) {
                     View_transaction_fragment fragment = new View_transaction_fragment(currentDate, "ALL", true);
                     Custom_utils.loadFragment(View_transaction_activity.this,
-                            fragment, R.id.transaction_frag_container, isCordinator);
+                            fragment, R.id.transaction_frag_container, true);
                 } else if (currentPagerpos == 1) {
                     View_transaction_fragment fragment = new View_transaction_fragment(currentDate, "EXPENSE", true);
                     Custom_utils.loadFragment(View_transaction_activity.this,
-                            fragment, R.id.transaction_frag_container, isCordinator);
+                            fragment, R.id.transaction_frag_container, true);
                 } else if (currentPagerpos == 2) {
                     View_transaction_fragment fragment = new View_transaction_fragment(currentDate, "INCOME", true);
                     Custom_utils.loadFragment(View_transaction_activity.this,
-                            fragment, R.id.transaction_frag_container, isCordinator);
+                            fragment, R.id.transaction_frag_container, true);
                 }
             }
         });

@@ -51,24 +51,19 @@ public class Pdf_transaction_recycler_adapter extends RecyclerView.Adapter<Pdf_t
         Record_model record_model = recordModelList.get(position);
 
         // The stored date is shown after a "Date : " label.
-        String mixDate = "Date : "+record_model.getRdate();
-        holder.date.setText(mixDate);
+        holder.date.setText("Date : "+record_model.getRdate());
         holder.title.setText(record_model.getTitle());
 
         // Expenses show in red with a "- " prefix, and income shows in green with "+ ". A record
         // of any other type keeps the amt text and colour from the holder's previous bind.
         if (record_model.getType().equals("EXPENSE")) {
-            String s = record_model.getAmt();
             holder.amt.setTextColor(context.getResources().getColor(R.color.red));
-            String mix = "- " + s;
-            holder.amt.setText(mix);
+            holder.amt.setText("- " + record_model.getAmt());
         }
 
         if (record_model.getType().equals("INCOME")) {
-            String s = record_model.getAmt();
             holder.amt.setTextColor(context.getResources().getColor(R.color.green));
-            String mix = "+ " + s;
-            holder.amt.setText(mix);
+            holder.amt.setText("+ " + record_model.getAmt());
         }
     }
 

@@ -257,9 +257,7 @@ public class View_transaction_fragment extends Fragment {
      * Built with the no-argument constructor, so type and the dates stay null until set.
      */
     public static View_transaction_fragment newInstance(){
-        View_transaction_fragment transaction_fragment = new View_transaction_fragment();
-
-        return transaction_fragment;
+        return new View_transaction_fragment();
     }
 
     /**
