@@ -59,7 +59,7 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
      * rows, and the page builder rejects a width of 0. This screen therefore relies on a non-empty
      * record list.
      */
-    int widthnew;
+    int pageWidth;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
 
             // One page, numbered 1. Its height equals the full bitmap height, so nothing is split
             // across pages.
-            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(widthnew, bm.getHeight(), 1).create();
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, bm.getHeight(), 1).create();
 
             PdfDocument.Page page = document.startPage(pageInfo);
 
@@ -207,7 +207,7 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
             // Use 1/8th of the available memory for this memory cache.
             final int cacheSize = maxMemory / 8;
             // Create our Cache from the maxMemory
-            LruCache<String, Bitmap> bitmaCache = new LruCache<>(cacheSize);
+            LruCache<String, Bitmap> bitmapCache = new LruCache<>(cacheSize);
 
             int topSpacing = 0;
 
@@ -217,7 +217,7 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
             Bitmap drawingCache = llTitle.getDrawingCache();
             // Cache keys: "0" is the title, "1".."size" are the rows, and "size+1" is the totals.
             // The drawing loop reads them back in that order.
-            bitmaCache.put(String.valueOf(0), drawingCache);
+            bitmapCache.put(String.valueOf(0), drawingCache);
             height += llTitle.getMeasuredHeight() + topSpacing;
             width += llTitle.getMeasuredWidth();
 
@@ -228,15 +228,15 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
                 // it wraps its content.
                 holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
-                widthnew = holder.itemView.getMeasuredWidth();
+                pageWidth = holder.itemView.getMeasuredWidth();
                 holder.itemView.setDrawingCacheEnabled(true);
                 holder.itemView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 holder.itemView.buildDrawingCache();
-                Bitmap drawingCache1 = holder.itemView.getDrawingCache();
+                Bitmap rowDrawingCache = holder.itemView.getDrawingCache();
 
-                if (drawingCache1 != null) {
+                if (rowDrawingCache != null) {
 
-                    bitmaCache.put(String.valueOf(i + 1), drawingCache1);
+                    bitmapCache.put(String.valueOf(i + 1), rowDrawingCache);
                 }
                 // Re-measured unconstrained; the accumulated height is the sum of the heights laid
                 // out above, which the cached images have, and the width is the widest piece.
@@ -249,20 +249,20 @@ public class Pdf_print_preview_activity extends AppCompatActivity {
             llTotal.setDrawingCacheEnabled(true);
             llTotal.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             llTotal.buildDrawingCache();
-            Bitmap drawingCache2 = llTotal.getDrawingCache();
-            bitmaCache.put(String.valueOf(size+1), drawingCache2);
+            Bitmap totalDrawingCache = llTotal.getDrawingCache();
+            bitmapCache.put(String.valueOf(size+1), totalDrawingCache);
 
             // Height is the title plus every row plus the totals. For example, 80 + 3 × 50 + 60 =
             // 290 px.
             bigBitmap = Bitmap.createBitmap(Math.max(width, llTotal.getMeasuredWidth()), height+llTotal.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas bigCanvas = new Canvas(bigBitmap);
             bigCanvas.drawColor(Color.WHITE);
-            int iHeight1 = 0;
+            int yOffset = 0;
             for (int j = 0; j <= size+1; j++) {
-                Bitmap bitmap = bitmaCache.get(String.valueOf(j));
+                Bitmap bitmap = bitmapCache.get(String.valueOf(j));
                 // Pieces are stacked top to bottom at a running offset, all left-aligned at x = 0.
-                bigCanvas.drawBitmap(bitmap, 0f, iHeight1, paint);
-                iHeight1 += bitmap.getHeight();
+                bigCanvas.drawBitmap(bitmap, 0f, yOffset, paint);
+                yOffset += bitmap.getHeight();
                 // Each piece is recycled right after drawing, so every key can be drawn only once.
                 bitmap.recycle();
             }
