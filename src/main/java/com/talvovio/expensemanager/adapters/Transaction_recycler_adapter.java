@@ -114,6 +114,17 @@ public class Transaction_recycler_adapter extends RecyclerView.Adapter<Transacti
             holder.extraDetails.setVisibility(View.GONE);
         }
 
+        // Edit in the shared dialog opens the edit dialog on this row's record; the details button
+        // and the long press (where the list can edit) both bind it.
+        final View.OnClickListener editThisRecord = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteDialog.dismiss();
+                setDataInEdit(recordModel);
+                editTransactionDialog.show();
+            }
+        };
+
         // The listeners are reassigned on every open, so the shared dialog's buttons act on the
         // record of the row that was tapped.
         holder.extraDetails.setOnClickListener(new View.OnClickListener() {
@@ -147,14 +158,7 @@ public class Transaction_recycler_adapter extends RecyclerView.Adapter<Transacti
                     }
                 });
 
-                tvEdit.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        deleteDialog.dismiss();
-                        setDataInEdit(recordModel);
-                        editTransactionDialog.show();
-                    }
-                });
+                tvEdit.setOnClickListener(editThisRecord);
 
                 deleteDialog.show();
             }
@@ -185,14 +189,7 @@ public class Transaction_recycler_adapter extends RecyclerView.Adapter<Transacti
                     }
                 });
                 if (showOptions) {
-                    tvEdit.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            deleteDialog.dismiss();
-                            setDataInEdit(recordModel);
-                            editTransactionDialog.show();
-                        }
-                    });
+                    tvEdit.setOnClickListener(editThisRecord);
                 }
                 deleteDialog.show();
                 // Returning false leaves the long press unconsumed.
